@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.sellaza.retailergear.R;
+import com.sellaza.retailergear.db.AppManager;
 import com.sellaza.retailergear.model.SalesOffer;
 import com.sellaza.retailergear.offline.OfflineMainActivity;
 import com.sellaza.retailergear.utils.AlertDialogManager;
@@ -214,6 +215,10 @@ public class Login extends Activity {
             Log.d("LoginActivity_resultt", ":line:response:mSalesOffer,mSalesOffer:" + mSalesOffer.size());
 
             if (success) {
+                AppManager.getInstance(mContext).DeleteSalesInfoAll(mContext);
+                for (SalesOffer salesOffer : mSalesOffer) {
+                    AppManager.getInstance(mContext).addSalesInfo(mContext, salesOffer.getTitle(), salesOffer.getDescription(), salesOffer.getStartDate());
+                }
             } else {
             }
         }

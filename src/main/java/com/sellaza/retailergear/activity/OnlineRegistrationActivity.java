@@ -200,7 +200,7 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("" + getString(R.string.nav_online_registration));
         imei.setText("" + getString(R.string.imei));
         phonenumber.setText("" + getString(R.string.phonenumber));
-        btnLogin.setText("" + getString(R.string.submit_bn));
+        btnLogin.setText("" + getString(R.string.submit));
         etIMEI.setHint("" + getString(R.string.type_imei_here));
         etPhone.setHint("" + getString(R.string.type_phone_number_here));
     }

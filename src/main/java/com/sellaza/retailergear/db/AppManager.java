@@ -66,6 +66,7 @@ public class AppManager {
                     String title = cursor.getString(cursor.getColumnIndex("title"));
                     String description = cursor.getString(cursor.getColumnIndex("description"));
                     String date = cursor.getString(cursor.getColumnIndex("date"));
+                    salesOffers.add(new SalesOffer(title, description, date, ""));
 
                 } while (cursor.moveToNext());
                 // The sort upper-cases both titles, so every title must be non-null.

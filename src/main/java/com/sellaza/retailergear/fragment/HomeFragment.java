@@ -216,6 +216,8 @@ public class HomeFragment extends Fragment {
         // sales offer area
         lisalesOfferPart=view.findViewById(R.id.lisalesOfferPart);
         myMarquee=view.findViewById(R.id.myMarquee);
+        myMarquee.setText(AppsSettings.getAppsSettings(mContext).getLatestOffer());
+        myMarquee.setSelected(true);
         barcode=view.findViewById(R.id.barcode);
         btScanBarCode=view.findViewById(R.id.btScanBarCode);
         etIMEI=view.findViewById(R.id.etIMEI);

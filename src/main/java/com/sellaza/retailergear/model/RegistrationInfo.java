@@ -1,0 +1,7 @@
+package com.sellaza.retailergear.model;
+
+/**
+ * Named only as a list element type.
+ */
+public class RegistrationInfo {
+}

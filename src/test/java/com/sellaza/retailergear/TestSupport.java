@@ -1,0 +1,71 @@
+package com.sellaza.retailergear;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.sellaza.retailergear.db.AppManager;
+import com.sellaza.retailergear.db.DBHelper;
+import com.sellaza.retailergear.fragment.HomeFragment;
+import com.sellaza.retailergear.utils.AppsSettings;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: waiting for AsyncTasks and Retrofit calls, and a logged-in profile. */
+public final class TestSupport {
+
+    /** The retailer that stubs/retail-data.txt holds first. */
+    public static final String PHONE = "01711000001";
+    public static final String PASSWORD = "pass1234";
+
+    private TestSupport() {
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps static fields: drops the app's
+     * singletons and cached lists, so that each test starts as a fresh install.
+     */
+    public static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{AppsSettings.class, DBHelper.class, AppManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        HomeFragment.mownActivitiesList = null;
+        HomeFragment.arrayListTopFive = null;
+    }
+
+    /** Idles the paused main looper until the condition holds, for at most 20 seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Stores the profile that a login with PHONE and PASSWORD stores. */
+    public static void loggedIn(Context context) {
+        AppsSettings settings = AppsSettings.getAppsSettings(context);
+        settings.setPhoneNumber(PHONE);
+        settings.setPassword(PASSWORD);
+        settings.setDistributorCode("D-101");
+        settings.setLoginUserType("retailer");
+        settings.setLoginAlready(true);
+    }
+}

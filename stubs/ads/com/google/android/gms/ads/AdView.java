@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the ad SDK's AdView: ad services are not rebuilt here. It is a plain empty View that
+ * the layouts can hold; loadAd loads nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
