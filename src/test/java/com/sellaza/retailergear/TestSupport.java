@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.sellaza.retailergear.db.AppManager;
 import com.sellaza.retailergear.db.DBHelper;
@@ -11,6 +16,8 @@ import com.sellaza.retailergear.fragment.HomeFragment;
 import com.sellaza.retailergear.utils.AppsSettings;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: waiting for AsyncTasks and Retrofit calls, and a logged-in profile. */
@@ -67,5 +74,31 @@ public final class TestSupport {
         settings.setDistributorCode("D-101");
         settings.setLoginUserType("retailer");
         settings.setLoginAlready(true);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Each row of a RecyclerView, bound as RecyclerView binds it, as the texts of the given cells joined by '|'. */
+    public static List<String> rows(RecyclerView list, int... ids) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(list.getContext()), 0);
+            adapter.bindViewHolder(holder, position);
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) {
+                row.append(row.length() == 0 ? "" : "|").append(((TextView) holder.itemView.findViewById(id)).getText());
+            }
+            rows.add(row.toString());
+        }
+        return rows;
     }
 }

@@ -19,7 +19,6 @@ import com.sellaza.retailergear.R;
 import com.sellaza.retailergear.adapter.RecyclviewAdapter;
 import com.sellaza.retailergear.model.IMEI;
 import com.sellaza.retailergear.utils.AppsSettings;
-import com.sellaza.retailergear.utils.RetailerAlert;
 import com.sellaza.retailergear.utils.RetailerUtils;
 
 import cz.msebera.android.httpclient.HttpResponse;
@@ -71,10 +70,6 @@ public class CombineStatisticsFragment extends Fragment {
 
         if (RetailerUtils.checkConn(mContext)) {
             new StatisticsTask().execute(AppsSettings.getAppsSettings(mContext).getPhoneNumber());
-        } else if (AppsSettings.getAppsSettings(mContext).getLanguage().equals("bn")) {
-            RetailerAlert.internetAlertBn(mContext);
-        } else {
-            RetailerAlert.internetAlert(mContext);
         }
 
         return view;

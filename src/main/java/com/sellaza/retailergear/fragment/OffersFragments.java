@@ -20,7 +20,6 @@ import com.sellaza.retailergear.adapter.PriceAdapter;
 import com.sellaza.retailergear.model.Offer;
 import com.sellaza.retailergear.model.Price;
 import com.sellaza.retailergear.utils.AppsSettings;
-import com.sellaza.retailergear.utils.RetailerAlert;
 import com.sellaza.retailergear.utils.RetailerUtils;
 
 import cz.msebera.android.httpclient.HttpResponse;
@@ -76,10 +75,6 @@ public class OffersFragments extends Fragment {
 
         if (RetailerUtils.checkConn(mContext)) {
             new OfferPriceTask().execute();
-        } else if (AppsSettings.getAppsSettings(mContext).getLanguage().equals("bn")) {
-            RetailerAlert.internetAlertBn(mContext);
-        } else {
-            RetailerAlert.internetAlert(mContext);
         }
 
         return view;

@@ -1,5 +1,7 @@
 package com.sellaza.retailergear.activity;
 
+import static com.sellaza.retailergear.TestSupport.fragment;
+import static com.sellaza.retailergear.TestSupport.rows;
 import static com.sellaza.retailergear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -27,9 +25,7 @@ import com.sellaza.retailergear.fragment.SocialShoutFragment;
 import com.sellaza.retailergear.utils.AppsSettings;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,32 +47,6 @@ public class MainActivityTest {
     private static MainActivity home() {
         TestSupport.loggedIn(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return (T) fragment;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Each row of a RecyclerView, bound as RecyclerView binds it, as the texts of the given cells joined by '|'. */
-    private static List<String> rows(RecyclerView list, int... ids) {
-        List<String> rows = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int position = 0; position < adapter.getItemCount(); position++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(list.getContext()), 0);
-            adapter.bindViewHolder(holder, position);
-            StringBuilder row = new StringBuilder();
-            for (int id : ids) {
-                row.append(row.length() == 0 ? "" : "|").append(((TextView) holder.itemView.findViewById(id)).getText());
-            }
-            rows.add(row.toString());
-        }
-        return rows;
     }
 
     private static String tabs(MainActivity activity) {

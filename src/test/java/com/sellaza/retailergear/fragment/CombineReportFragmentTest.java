@@ -1,16 +1,16 @@
 package com.sellaza.retailergear.fragment;
 
+import static com.sellaza.retailergear.TestSupport.fragment;
+import static com.sellaza.retailergear.TestSupport.rows;
 import static com.sellaza.retailergear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.sellaza.retailergear.R;
 import com.sellaza.retailergear.TestSupport;
@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,31 +42,15 @@ public class CombineReportFragmentTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
-        waitFor(() -> report() != null && report().getView() != null);
-        report = report();
+        shadowOf(Looper.getMainLooper()).idle();
+        report = fragment(activity, CombineReportFragment.class);
         waitFor(() -> report.mModelList.contains("Nova X1"));
-    }
-
-    private CombineReportFragment report() {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CombineReportFragment) {
-                return (CombineReportFragment) fragment;
-            }
-        }
-        return null;
     }
 
     private void ask(String start, String end) {
         ((EditText) report.getView().findViewById(R.id.etStartDate)).setText(start);
         ((EditText) report.getView().findViewById(R.id.etEndDate)).setText(end);
         report.actionOK.performClick();
-    }
-
-    private static String cell(RecyclerView list, int position, int id) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(list.getContext()), 0);
-        adapter.bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -87,13 +72,12 @@ public class CombineReportFragmentTest {
         ask(weekAgo, today);
 
         waitFor(() -> report.my_recycler_view.getAdapter() != null);
-        RecyclerView rows = report.my_recycler_view;
-        RecyclerView summary = report.my_recycler_view_summarize;
-        assertEquals(true, rows.getAdapter().getItemCount() >= 3);
-        assertEquals(activity.getString(R.string.imei) + " : 356938035649301", cell(rows, 0, R.id.txtIMEI));
-        assertEquals(true, summary.getAdapter().getItemCount() >= 3);
-        assertEquals(activity.getString(R.string.modl) + " : Lite 5", cell(summary, 0, R.id.txtModel));
-        assertEquals(activity.getString(R.string.sell) + " : 9000.0", cell(summary, 0, R.id.txtAmount));
-        assertEquals(activity.getString(R.string.txt_count) + " : 1", cell(summary, 0, R.id.txtCount));
+        List<String> imeis = rows(report.my_recycler_view, R.id.txtIMEI);
+        assertTrue(imeis.size() >= 3);
+        assertEquals(activity.getString(R.string.imei) + " : 356938035649301", imeis.get(0));
+        List<String> summary = rows(report.my_recycler_view_summarize, R.id.txtModel, R.id.txtAmount, R.id.txtCount);
+        assertTrue(summary.size() >= 3);
+        assertEquals(activity.getString(R.string.modl) + " : Lite 5|" + activity.getString(R.string.sell) + " : 9000.0|"
+                + activity.getString(R.string.txt_count) + " : 1", summary.get(0));
     }
 }

@@ -1,16 +1,15 @@
 package com.sellaza.retailergear.fragment;
 
+import static com.sellaza.retailergear.TestSupport.fragment;
+import static com.sellaza.retailergear.TestSupport.rows;
 import static com.sellaza.retailergear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,27 +37,13 @@ public class HomeFragmentTest {
         TestSupport.reset();
         TestSupport.loggedIn(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                home = (HomeFragment) fragment;
-            }
-        }
-    }
-
-    /** The text of one cell of a RecyclerView row, bound as RecyclerView binds it. */
-    private static String cell(RecyclerView list, int position, int id) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(list.getContext()), 0);
-        adapter.bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+        home = fragment(activity, HomeFragment.class);
     }
 
     @Test
     public void ownActivitiesAndTopFiveShowTheServersFigures() {
         waitFor(() -> home.my_recycler_view.getAdapter() != null && home.my_recycler_view.getAdapter().getItemCount() == 5);
-        assertEquals("yesterday", cell(home.my_recycler_view, 1, R.id.txtDate));
-        assertEquals("15000 TK", cell(home.my_recycler_view, 1, R.id.txtModel));
-        assertEquals("500 TK", cell(home.my_recycler_view, 1, R.id.txtIMEI));
+        assertEquals("yesterday|15000 TK|500 TK", rows(home.my_recycler_view, R.id.txtDate, R.id.txtModel, R.id.txtIMEI).get(1));
 
         ListView topFive = home.getView().findViewById(R.id.listTopFive);
         waitFor(() -> topFive.getAdapter() != null && topFive.getAdapter().getCount() == 5);
