@@ -301,7 +301,7 @@ public class RetailServer {
         System.out.println(ex.getLocalAddress().getPort() + " " + ex.getRequestMethod() + " " + path + " -> " + code);
     }
 
-    /** Query parameters, each name and value URL-decoded once and trimmed ("1234+&x=" gives "1234"). */
+    /** Query parameters, each name and value URL-decoded once and taken as sent ("1234+&x=" gives "1234 "). */
     static Map<String, String> params(String raw) {
         Map<String, String> p = new HashMap<>();
         if (raw == null || raw.isEmpty()) return p;
@@ -309,7 +309,7 @@ public class RetailServer {
         for (String part : raw.split("&")) {
             int eq = part.indexOf('=');
             String name = eq < 0 ? part : part.substring(0, eq), value = eq < 0 ? "" : part.substring(eq + 1);
-            p.putIfAbsent(decode(name).strip(), decode(value).strip());
+            p.putIfAbsent(decode(name), decode(value));
         }
         return p;
     }

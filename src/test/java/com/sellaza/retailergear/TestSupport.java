@@ -15,17 +15,26 @@ import com.sellaza.retailergear.db.DBHelper;
 import com.sellaza.retailergear.fragment.HomeFragment;
 import com.sellaza.retailergear.utils.AppsSettings;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: waiting for AsyncTasks and Retrofit calls, and a logged-in profile. */
 public final class TestSupport {
 
-    /** The retailer that stubs/retail-data.txt holds first. */
+    /** The retailer that stubs/retail-data.txt holds first; the '&' of the password has to be encoded in a query. */
     public static final String PHONE = "01711000001";
-    public static final String PASSWORD = "pass1234";
+    public static final String PASSWORD = "pass&1234";
 
     private TestSupport() {
     }
@@ -63,6 +72,33 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs body with every connection of the app (HttpClient's and Retrofit's) made through proxy. */
+    public static void through(Proxy proxy, Runnable body) {
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(proxy);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            body.run();
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+    }
+
+    /** A proxy on a closed port: each connection through it is refused, as with the servers out of reach. */
+    public static Proxy outOfReach() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(InetAddress.getLoopbackAddress(), closed.getLocalPort()));
         }
     }
 

@@ -400,11 +400,14 @@ public class Login extends Activity {
                 Log.d("LoginActivity_resultt", ":line:response:" + httpResponse);
                 String responseString = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 
-                Log.d("LoginActivity_resultt", ":line:responseString:" + responseString);
+                // the response is logged without the password that it holds
+                JSONObject logged = new JSONObject(responseString);
+                logged.remove("retailerPassword");
+                Log.d("LoginActivity_resultt", ":line:responseString:" + logged);
 
                 JSONObject json = new JSONObject(responseString);
                 try {
-                    Log.e("print json obje", String.valueOf(json));
+                    Log.e("print json obje", String.valueOf(logged));
                 } catch (Exception n) {
                 }
 
@@ -523,10 +526,6 @@ public class Login extends Activity {
 
                 } else {
                     Log.d("LoginActivity_resultt", ":change password in tomcat server:" + mChangePasswordStatus);
-                    final Intent int1 = new Intent(Login.this.mContext, Login.class);
-                    startActivity(int1);
-                    Login.this.finish();
-
                     return false;
                 }
 

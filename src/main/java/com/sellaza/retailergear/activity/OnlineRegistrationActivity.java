@@ -85,6 +85,7 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
     public EditText etPhone, etIMEI;
     public Button btnLogin;
     ArrayList<RegistrationInfo> mDateWiseList = new ArrayList<RegistrationInfo>();
+    CountDownTimer mSessionTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -370,7 +371,7 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
             try {
                 HttpClient httpclient = HttpClientBuilder.create().build();
                 HttpGet httpget = new HttpGet();
-                String fileUrl = "http://api.sales-portal.example/retailer/api/Login?mobileNumber=" + mPhoneNumber + "&password=" + mPassword;
+                String fileUrl = "http://api.sales-portal.example/retailer/api/Login?mobileNumber=" + URLEncoder.encode(mPhoneNumber, "UTF-8") + "&password=" + URLEncoder.encode(mPassword, "UTF-8");
                 Log.d("LoginActivity_resultt", ":Login url for:" + mPhoneNumber);
                 URI uri = new URI(fileUrl);
                 httpget.setURI(uri);
@@ -524,6 +525,14 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             try {
+                mReginASPserverStatus = -99;
+                mReginASPservermOfferAvailable = -99;
+                mReginASPservermmMessage = "";
+                mReginASPservermPhoneNumber = "";
+                mReginASPservermImei = "";
+                mReginASPservermmDealerCode = "";
+                mReginASPservermmUserType = "";
+                mRegistrationDate = "";
 
                 HttpClient httpclient = HttpClientBuilder.create().build();
                 HttpGet httpget = new HttpGet();
@@ -533,14 +542,6 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
                 URI uri = new URI(fileUrl);
                 httpget.setURI(uri);
                 HttpResponse httpresponse = httpclient.execute(httpget);
-                mReginASPserverStatus = -99;
-                mReginASPservermOfferAvailable = -99;
-                mReginASPservermmMessage = "";
-                mReginASPservermPhoneNumber = "";
-                mReginASPservermImei = "";
-                mReginASPservermmDealerCode = "";
-                mReginASPservermmUserType = "";
-                mRegistrationDate = "";
 
                 Log.d("LoginActivity_resultt", ":line:response:" + httpresponse);
                 responseString = EntityUtils.toString(httpresponse.getEntity(), HTTP.UTF_8);
@@ -782,8 +783,8 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
                                     "modelName=" + _modelName +
                                     "&registrationDate=" + _mRegistrationDate +
                                     "&phoneNumber=" + _mReginASPservermPhoneNumber +
-                                    "+&imei=" + _mReginASPservermImei  +
-                                    "+&delarCode=" + _mReginASPservermmDealerCode +
+                                    "&imei=" + _mReginASPservermImei  +
+                                    "&delarCode=" + _mReginASPservermmDealerCode +
                                     "&delarPhoneNumber=" + _mPhoneNumber;
 
 
@@ -898,18 +899,18 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             try {
+                mmIncentiveAmount = "";
+                mmRetailerMessage = "";
+                mRegistrationDate = "";
 
                 HttpClient httpclient = HttpClientBuilder.create().build();
                 HttpGet httpget = new HttpGet();
 
-                String fileUrl = "http://api.sales-portal.example/retailer/api/OfferDetail?imeiId=" + mmIMEI + "+&mobileNo=" + AppsSettings.getAppsSettings(mContext).getPhoneNumber() + "+&delarCode=" + AppsSettings.getAppsSettings(mContext).getDistributorCode() + "+&userType=" + mmUserType;
+                String fileUrl = "http://api.sales-portal.example/retailer/api/OfferDetail?imeiId=" + mmIMEI + "&mobileNo=" + AppsSettings.getAppsSettings(mContext).getPhoneNumber() + "&delarCode=" + AppsSettings.getAppsSettings(mContext).getDistributorCode() + "&userType=" + mmUserType;
                 Log.d("LoginActivity_resultt", ":line:dd:" + fileUrl);
                 URI uri = new URI(fileUrl);
                 httpget.setURI(uri);
                 HttpResponse httpresponse = httpclient.execute(httpget);
-                mmIncentiveAmount = "";
-                mmRetailerMessage = "";
-                mRegistrationDate = "";
                 Log.d("LoginActivity_resultt", ":line:response:" + httpresponse);
                 responseString = EntityUtils.toString(httpresponse.getEntity(), HTTP.UTF_8);
                 JSONObject json_data = new JSONObject(responseString);
@@ -1281,7 +1282,7 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
 
     private void checkHander() {
 
-        new CountDownTimer(3 * 60 * 1000, 1000) {
+        mSessionTimer = new CountDownTimer(3 * 60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -1293,5 +1294,11 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
             }
 
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSessionTimer.cancel();
     }
 }

@@ -141,17 +141,17 @@ public class AppManager {
     ) {
         String sql = "UPDATE " + "sales_info"
                 + " SET "
-                + "title" + " = '" + escapeSql(title_new) + "',"
-                + "description" + " = '" + escapeSql(description_new) + "',"
-                + "date" + " = '" + escapeSql(date_new) + "'"
+                + "title" + " = ?,"
+                + "description" + " = ?,"
+                + "date" + " = ?"
                 + " WHERE "
-                + "title" + " LIKE '%" + escapeSql(title_old) + "%' AND "
-                + "description" + " LIKE '%" + escapeSql(description_old) + "%' AND "
-                + "date" + " LIKE '%" + escapeSql(date_old) + "%'";
+                + "title" + " = ? AND "
+                + "description" + " = ? AND "
+                + "date" + " = ?";
 
         Log.e("Dept info insert sql", "" + sql);
 
-        if (DBHelper.getInstance(context).executeDMLQuery(sql)) {
+        if (DBHelper.getInstance(context).executeDMLQuery(sql, new Object[]{title_new, description_new, date_new, title_old, description_old, date_old})) {
             Log.e("05_16_dev", ":sql:" + sql);
             return true;
         } else {

@@ -41,8 +41,12 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public boolean executeDMLQuery(String sql) {
+        return executeDMLQuery(sql, new Object[0]);
+    }
+
+    public boolean executeDMLQuery(String sql, Object[] bindArgs) {
         try {
-            getWritableDatabase().execSQL(sql);
+            getWritableDatabase().execSQL(sql, bindArgs);
             return true;
         } catch (Exception e) {
             Log.e("DBHelper", "failed: " + e.toString());

@@ -234,8 +234,8 @@ public class CombineReportFragment extends Fragment {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            // reports cover at most 60 days
-                            if (days <= 60) {
+                            // reports cover at most 60 days, from the start date forward
+                            if (days >= 0 && days <= 60) {
                                 try {
                                     mBothReportList = new ArrayList<>();
                                     getALlReport();
@@ -649,6 +649,11 @@ public class CombineReportFragment extends Fragment {
         call.enqueue(new Callback<ArrayList<ReportPanel>>() {
             @Override
             public void onResponse(Call<ArrayList<ReportPanel>> call, Response<ArrayList<ReportPanel>> response) {
+                // an error status has no body: shown as the failure it is
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 arrayListReportPanel = response.body();
                 Log.e("response in vitor",arrayListReportPanel.toString());

@@ -1,6 +1,7 @@
 package com.sellaza.retailergear.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -415,6 +416,9 @@ public class HomeFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case 1001:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 String resultFromBarcode= "";
                 try {
                     resultFromBarcode = data.getStringExtra("result");
@@ -580,8 +584,8 @@ public class HomeFragment extends Fragment {
             Log.d("LoginActivity_resultt", ":line:url:"+url);
             // add header
             request.addHeader("User-Agent", USER_AGENT);
-            HttpResponse response = client.execute(request);
             mownActivitiesList = new ArrayList<>();
+            HttpResponse response = client.execute(request);
             if (mownActivitiesList!=null && mownActivitiesList.size()>0){
                 mownActivitiesList.clear();
             }
@@ -675,6 +679,7 @@ public class HomeFragment extends Fragment {
 
             // add header
             request.addHeader("User-Agent", USER_AGENT);
+            arrayListTopFive= new ArrayList<>();
 
             HttpResponse response = client.execute(request);
             Log.d("LoginActivity_resultt", ":line:response:"+response);
@@ -682,7 +687,6 @@ public class HomeFragment extends Fragment {
 
             JSONArray jsonarray = new JSONArray(responseString);
             Log.d("LoginActivity_resultt", ":line:jsonarray:"+jsonarray.length()+", responseString:"+responseString+", /n and url:http://mapi.retailer-api.example/retailer/api/GetLastFifteen");
-            arrayListTopFive= new ArrayList<>();
             if (jsonarray.length() != 0) {
                 for (int i = 0; i < jsonarray.length(); i++) {
 

@@ -5,6 +5,7 @@ import static com.sellaza.retailergear.TestSupport.PHONE;
 import static com.sellaza.retailergear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,9 @@ public class LoginTest {
         assertEquals("Rahim Telecom", settings.getRetailerName());
         assertEquals("D-101", settings.getDistributorCode());
         waitFor(() -> settings.getLatestOffer().contains("Offer  1 :  "));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(PASSWORD));
+        }
     }
 
     @Test
@@ -67,6 +72,9 @@ public class LoginTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && alertMessage().equals(login.getString(R.string.username_and_password_not_match)));
         assertFalse(AppsSettings.getAppsSettings(login).getLoginAlready());
+        // the login screen stays, under the alert
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

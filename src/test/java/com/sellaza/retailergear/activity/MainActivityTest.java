@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -83,6 +84,17 @@ public class MainActivityTest {
             shadowOf(activity).clickMenuItem(items[i]);
             assertEquals(opened[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void withTheServersOutOfReachTheHomeTabShowsEmptyLists() throws Exception {
+        TestSupport.through(TestSupport.outOfReach(), () -> {
+            HomeFragment tab = fragment(home(), HomeFragment.class);
+            ListView topFive = tab.getView().findViewById(R.id.listTopFive);
+            waitFor(() -> tab.my_recycler_view.getAdapter() != null && topFive.getAdapter() != null);
+            assertEquals(0, tab.my_recycler_view.getAdapter().getItemCount());
+            assertEquals(0, topFive.getAdapter().getCount());
+        });
     }
 
     @Test

@@ -27,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineRegistrationActivityTest {
@@ -76,6 +80,31 @@ public class OnlineRegistrationActivityTest {
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitFor(() -> alertMessage().contains("500") && alertMessage().contains("Nova X1"));
+    }
+
+    @Test
+    public void aRegistrationThatFailsAfterASuccessfulOneIsNotShownAsSuccessful() throws Exception {
+        OnlineRegistrationActivity activity = submit("356938035643804", "01911222333");
+        waitFor(() -> alertMessage().startsWith("Please check your incentive"));
+
+        TestSupport.through(TestSupport.outOfReach(), () -> {
+            activity.new IMEISentTask().execute("356938035643805", "01911222333", "D-101", "retailer");
+            // the form comes back, as on any refusal
+            waitFor(() -> activity.mainPart.getVisibility() == View.VISIBLE);
+        });
+    }
+
+    @Test
+    public void afterThreeMinutesOnlyAScreenStillOpenShowsTheSessionDialog() {
+        OnlineRegistrationActivity open = Robolectric.buildActivity(OnlineRegistrationActivity.class).setup().get();
+        Robolectric.buildActivity(OnlineRegistrationActivity.class).setup().pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogYes).performClick();
+        assertEquals(Login.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(open.isFinishing());
     }
 
     @Test

@@ -48,15 +48,16 @@ public class AppManagerTest {
     @Test
     public void updateChangesOnlyTheRowWithTheOldValues() {
         manager.addSalesInfo(context, "Eid Bonanza", "500 TK off", "05/12/2026");
-        manager.addSalesInfo(context, "Autumn", "Free charger", "10/11/2026");
+        // the old values stand inside this row's values too
+        manager.addSalesInfo(context, "Autumn Eid Bonanza", "1500 TK off", "05/12/2026");
 
         assertTrue(manager.updateSalesInfo(context, "Eid Special", "700 TK off", "06/12/2026",
                 "Eid Bonanza", "500 TK off", "05/12/2026"));
 
         ArrayList<SalesOffer> offers = manager.retrieveSalesInfoAll(context);
         assertEquals(2, offers.size());
-        assertEquals("Autumn", offers.get(0).getTitle());
-        assertEquals("Free charger", offers.get(0).getDescription());
+        assertEquals("Autumn Eid Bonanza", offers.get(0).getTitle());
+        assertEquals("1500 TK off", offers.get(0).getDescription());
         assertEquals("Eid Special", offers.get(1).getTitle());
         assertEquals("700 TK off", offers.get(1).getDescription());
         assertEquals("06/12/2026", offers.get(1).getStartDate());

@@ -4,6 +4,7 @@ import static com.sellaza.retailergear.TestSupport.fragment;
 import static com.sellaza.retailergear.TestSupport.rows;
 import static com.sellaza.retailergear.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -62,6 +68,27 @@ public class CombineReportFragmentTest {
         ((CheckBox) report.getView().findViewById(R.id.cbAll)).setChecked(true);
         ask("01/01/2026", "05/03/2026");
         assertEquals(activity.getString(R.string.report_60), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anErrorStatusFromTheServerIsShownAsAServerProblem() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        ((CheckBox) report.getView().findViewById(R.id.cbAll)).setChecked(true);
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(System.currentTimeMillis());
+        try {
+            TestSupport.through(new Proxy(Proxy.Type.HTTP, failing.getAddress()), () -> {
+                ask(today, today);
+                waitFor(() -> "Server Problem Occur".equals(ShadowToast.getTextOfLatestToast()));
+            });
+        } finally {
+            failing.stop(0);
+        }
+        assertFalse(report.progressDialog.isShowing());
     }
 
     @Test

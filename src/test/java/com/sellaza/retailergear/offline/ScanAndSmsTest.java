@@ -86,6 +86,10 @@ public class ScanAndSmsTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         main.findViewById(R.id.btScanBarCode).performClick();
+        // backed out of the scanner: no registration opens
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main.findViewById(R.id.btScanBarCode).performClick();
         scan(main);
         Intent online = shadowOf(main).getNextStartedActivity();
         assertEquals(OnlineRegistrationActivity.class.getName(), online.getComponent().getClassName());
