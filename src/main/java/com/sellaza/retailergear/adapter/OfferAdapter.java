@@ -58,11 +58,11 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // RecyclerView passes positions below getItemCount, so get stays in range while the list
         // is unchanged.
-        Offer movie = arrayListOffer.get(position);
-        holder.tvModelName.setText(movie.getModelName());
-        holder.tvBackMargin.setText(movie.getBackmargin());
-        holder.tvUseApp.setText(movie.getRetailerbenefitusingApp());
-        holder.tvByDealer.setText(movie.getRetailerbenefitUsingDealer());
+        Offer offer = arrayListOffer.get(position);
+        holder.tvModelName.setText(offer.getModelName());
+        holder.tvBackMargin.setText(offer.getBackmargin());
+        holder.tvUseApp.setText(offer.getRetailerbenefitusingApp());
+        holder.tvByDealer.setText(offer.getRetailerbenefitUsingDealer());
     }
 
     @Override

@@ -52,11 +52,10 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.MyViewHolder
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Holders are reused, so every field is set on each bind to overwrite the text of the row
         // shown before.
-        Price movie = arrayListPrice.get(position);
-        movie.getMsrp();
-        holder.tvModelName.setText(movie.getModelName());
-        holder.tvmsdp.setText(movie.getMsdp());
-        holder.tvmsrp.setText(movie.getMsrp());
+        Price price = arrayListPrice.get(position);
+        holder.tvModelName.setText(price.getModelName());
+        holder.tvmsdp.setText(price.getMsdp());
+        holder.tvmsrp.setText(price.getMsrp());
 
 
     }

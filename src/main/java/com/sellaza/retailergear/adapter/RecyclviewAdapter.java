@@ -17,7 +17,7 @@ import java.util.List;
  * Binds one IMEI record per row. The first column, held as tvModelName, shows the record's date.
  */
 public class RecyclviewAdapter extends RecyclerView.Adapter<RecyclviewAdapter.MyViewHolder> {
-    private List<IMEI> moviesList;
+    private List<IMEI> imeiList;
     Typeface tyBold;
     Typeface tySmall;
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -41,8 +41,8 @@ public class RecyclviewAdapter extends RecyclerView.Adapter<RecyclviewAdapter.My
     /**
      * The list is stored as given and its size drives getItemCount, so it must not be null.
      */
-    public RecyclviewAdapter(List<IMEI> moviesList, Activity context) {
-        this.moviesList = moviesList;
+    public RecyclviewAdapter(List<IMEI> imeiList, Activity context) {
+        this.imeiList = imeiList;
         this.mContext = context;
     }
     Activity mContext;
@@ -58,12 +58,12 @@ public class RecyclviewAdapter extends RecyclerView.Adapter<RecyclviewAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        IMEI movie = moviesList.get(position);
-        holder.tvModelName.setText(movie.getDate());
-        holder.tvImei.setText(movie.getImei());
-        holder.tvIncentive1.setText(movie.getIncentive1());
-        holder.tvIncentive2.setText(movie.getIncentive2());
-        holder.tvAmount.setText(movie.getAmount());
+        IMEI imei = imeiList.get(position);
+        holder.tvModelName.setText(imei.getDate());
+        holder.tvImei.setText(imei.getImei());
+        holder.tvIncentive1.setText(imei.getIncentive1());
+        holder.tvIncentive2.setText(imei.getIncentive2());
+        holder.tvAmount.setText(imei.getAmount());
 
     }
 
@@ -71,6 +71,6 @@ public class RecyclviewAdapter extends RecyclerView.Adapter<RecyclviewAdapter.My
     public int getItemCount() {
         // The size is read on every call, so adding to the shared list and then notifying is
         // enough to show new rows.
-        return moviesList.size();
+        return imeiList.size();
     }
 }
