@@ -86,7 +86,7 @@ public class Login extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mContext = this;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 if (AppsSettings.getAppsSettings(mContext).getLanguage().equals("bn")) {
                     alertPermissionBn();

@@ -237,7 +237,7 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
             // now assign the system
             // service to InputMethodManager
             InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
+                manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

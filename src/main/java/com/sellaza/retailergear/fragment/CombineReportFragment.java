@@ -12,6 +12,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -193,12 +194,12 @@ public class CombineReportFragment extends Fragment {
 
         etStartDate = (EditText) view.findViewById(R.id.etStartDate);
         etStartDate.setText("" +sdd);
-        etStartDate.setInputType(0);
+        etStartDate.setInputType(InputType.TYPE_NULL);
         etStartDate.requestFocus();
 
         etEndDate = (EditText) view.findViewById(R.id.etEndDate);
        etEndDate.setText("" + sdd);
-        etEndDate.setInputType(0);
+        etEndDate.setInputType(InputType.TYPE_NULL);
 
 
         setDateTimeField();

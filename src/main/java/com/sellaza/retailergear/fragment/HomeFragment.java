@@ -543,7 +543,7 @@ public class HomeFragment extends Fragment {
             case REQUEST_CODE_ASK_CAMERA_PERMISSION: {
                 Map<String, Integer> perms = new HashMap<>();
                 // Initial
-                perms.put(Manifest.permission.CAMERA, 0);
+                perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
 
                 // Fill with results
                 for (int i = 0; i < permissions.length; i++)
