@@ -122,9 +122,7 @@ public class CombineReportFragment extends Fragment {
 
 
     public static CombineReportFragment newInstance() {
-        CombineReportFragment homeFragment = new CombineReportFragment();
-
-        return homeFragment;
+        return new CombineReportFragment();
     }
 
     @Override
@@ -351,7 +349,7 @@ public class CombineReportFragment extends Fragment {
 
                     Log.d("LoginActivity_resultt", ":after search if:response:mSalesAmount:mCommonSearch:" + mCommonSearch);
 
-                    ArrayList tempList = new ArrayList();
+                    ArrayList<ReportPanel> tempList = new ArrayList<>();
 
                     for (ReportPanel oneReportPanelModel : arrayListReportPanel) {
                         String mIncentive1 = null;
@@ -526,10 +524,8 @@ public class CombineReportFragment extends Fragment {
         protected Boolean doInBackground(String... urls) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            Boolean response;
             try {
-                response = getModelList();
-                return response;
+                return getModelList();
             } catch (Exception e) {
                 Log.e("LoginActivity_resultt", "Error in http connection " + e.toString());
                 return false;
@@ -637,10 +633,9 @@ public class CombineReportFragment extends Fragment {
 
         ApiInterface service = retrofit.create(ApiInterface.class);
 
-        String user_id = mobile;
         String list ="http://mapi.vendor.example/retailer/api/ImeiWiseReport?startdate="
                  + mStartDate + "&enddate="
-                + mEndDate + "&retailerphoneNumber=" + user_id+"&model="+mSelectModel;
+                + mEndDate + "&retailerphoneNumber=" + mobile+"&model="+mSelectModel;
 
         Log.e("list",list);
         String encode= Uri.encode(list, ALLOWED_URI_CHARS);
@@ -706,8 +701,7 @@ public class CombineReportFragment extends Fragment {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.report_panel_imei_wise, parent, false);
 
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -786,8 +780,7 @@ public class CombineReportFragment extends Fragment {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.summarize_report, parent, false);
 
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

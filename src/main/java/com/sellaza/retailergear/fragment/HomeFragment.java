@@ -841,10 +841,7 @@ public class HomeFragment extends Fragment {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.sales_item, parent, false);
             // Create a new ViewHolder and initialize its views
-            MyViewHolder viewHold = new MyViewHolder(view);
-
-
-            return viewHold;
+            return new MyViewHolder(view);
         }
 
         @Override
