@@ -70,10 +70,10 @@ public class Login extends Activity {
     public CoordinatorLayout coordinatorLayout;
     public LinearLayout mainPart;
     public LinearLayout linlaHeaderProgress;
-    public static int mGlobalPosition = 0;
+    public static int mBackPressCount = 0;
     private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
 
-    public static String mChangePasswordStatus = "0";
+    public static String mLoginStatus = "0";
     public AdView adViewContainer;
     public TextView text;
 
@@ -379,7 +379,7 @@ public class Login extends Activity {
         protected Boolean doInBackground(final String... args) {
             String mobileNumber = args[0];
             String password = args[1];
-            mChangePasswordStatus = "0";
+            mLoginStatus = "0";
 
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -413,20 +413,20 @@ public class Login extends Activity {
 
 
                 try {
-                    mChangePasswordStatus = json.getString("status");
-                    if (mChangePasswordStatus.equals("null") || mChangePasswordStatus.equals(null)) {
-                        mChangePasswordStatus = "0";
+                    mLoginStatus = json.getString("status");
+                    if (mLoginStatus.equals("null") || mLoginStatus.equals(null)) {
+                        mLoginStatus = "0";
                     }
                 } catch (Exception n) {
-                    mChangePasswordStatus = "0";
+                    mLoginStatus = "0";
                 }
 
 
-                Log.d("LoginActivity_resultt", ":line:mIsSuccess22:" + mChangePasswordStatus);
+                Log.d("LoginActivity_resultt", ":line:mIsSuccess22:" + mLoginStatus);
 
-                if (mChangePasswordStatus.equals("1")) {
+                if (mLoginStatus.equals("1")) {
 
-                    Log.d("LoginActivity_resultt", ":change password in tomcat server:" + mChangePasswordStatus);
+                    Log.d("LoginActivity_resultt", ":change password in tomcat server:" + mLoginStatus);
 
                     String userType = "";
                     try {
@@ -525,7 +525,7 @@ public class Login extends Activity {
                     return true;
 
                 } else {
-                    Log.d("LoginActivity_resultt", ":change password in tomcat server:" + mChangePasswordStatus);
+                    Log.d("LoginActivity_resultt", ":change password in tomcat server:" + mLoginStatus);
                     return false;
                 }
 
@@ -588,9 +588,9 @@ public class Login extends Activity {
         }
 
 
-        mGlobalPosition++;
-        if (mGlobalPosition == 2) {
-            mGlobalPosition = 0;
+        mBackPressCount++;
+        if (mBackPressCount == 2) {
+            mBackPressCount = 0;
             closeAlert();
 
         }

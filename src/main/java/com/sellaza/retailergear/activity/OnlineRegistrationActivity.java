@@ -62,7 +62,7 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
     private final String USER_AGENT = "Mozilla/5.0";
     private static final int REQUEST_SEND_SMS = 111;
     // Login server response
-    public static String mChangePasswordStatus = "0";
+    public static String mLoginStatus = "0";
     // Registration server response
     public static int mReginASPserverStatus = -99;
     public static String mReginASPservermImei = "";
@@ -381,16 +381,16 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
                 JSONObject json_data = new JSONObject(responseString);
 
                 try {
-                    mChangePasswordStatus = json_data.getString("status");
-                    if (mChangePasswordStatus.equals("null") || mChangePasswordStatus.equals(null)) {
-                        mChangePasswordStatus = "0";
+                    mLoginStatus = json_data.getString("status");
+                    if (mLoginStatus.equals("null") || mLoginStatus.equals(null)) {
+                        mLoginStatus = "0";
                     }
                 } catch (Exception ex) {
-                    mChangePasswordStatus = "0";
+                    mLoginStatus = "0";
                 }
-                Log.d("LoginActivity_resultt", ":line:mIsSuccess22:" + mChangePasswordStatus);
-                if (mChangePasswordStatus.equals("1")) {
-                    Log.d("LoginActivity_resultt", ":change password in tomcat server:" + mChangePasswordStatus);
+                Log.d("LoginActivity_resultt", ":line:mIsSuccess22:" + mLoginStatus);
+                if (mLoginStatus.equals("1")) {
+                    Log.d("LoginActivity_resultt", ":change password in tomcat server:" + mLoginStatus);
                     String mUserType = "";
                     try {
                         mUserType = json_data.getString("userType");
@@ -482,7 +482,7 @@ public class OnlineRegistrationActivity extends AppCompatActivity {
 
                     }
                 } else {
-                    Log.d("LoginActivity_resultt", ":change password in tomcat server:" + mChangePasswordStatus);
+                    Log.d("LoginActivity_resultt", ":change password in tomcat server:" + mLoginStatus);
                 }
 
             } catch (Exception e) {
